@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API, which no reachable registry serves.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public enum ChatColor {
+	GOLD('6'), GRAY('7'), GREEN('a'), RED('c');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+
+	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+		return textToTranslate.replaceAll(Pattern.quote(String.valueOf(altColorChar)) + "([0-9a-fk-orA-FK-OR])", "\u00a7$1");
+	}
+}
