@@ -267,7 +267,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 			
 		 			/* ---- RELOAD ---- */
 		 			else if (args[0].equalsIgnoreCase("reload") && args.length == 1) {
-		 				getPlugin().saveConfig();
+		 				getPlugin().reloadConfig();
 		 				
 		 		        if(plugin.getConfig().get("plugin.password").toString().length() != 64) {
 		 		        	Bukkit.getLogger().warning("§cPASSWORD NOT SHA256: Did you modify it in file? Thats a no no. Dont do that. No.");

@@ -125,4 +125,17 @@ class ServerLoginTest {
 		assertTrue(out.endsWith("[Admin] Alice is now removed from authenticated user list\nAlice left\n" + JOINED + "Alice closed ANVIL\n[Alice] Correct!\n"));
 		assertEquals("Users:\n  uuid: " + uuid("Admin") + "," + uuid("Alice") + ",\n", read("authenticated_players.yml"));
 	}
+
+	@Test
+	void reloadReadsTheEditedConfig() throws IOException {
+		Process server = start();
+		PrintWriter console = new PrintWriter(new OutputStreamWriter(server.getOutputStream(), UTF_8), true);
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), UTF_8));
+		console.println("mark");
+		out.readLine();
+		config(read("config.yml").replace("&aCorrect!", "Welcome").replace(HASH_0000, "'1234'"));
+		String rest = rest(server, "op Admin", "join Admin", "cmd Admin serverlogin reload", "join Alice", "wait 0.5", "type Alice 1234");
+		assertTrue(read("config.yml").contains("password: 03ac674216f3e15c761ee1a5e255f067953623c8b388b4459e13f978d7c846f4\n"));
+		assertTrue(rest.endsWith("Alice closed ANVIL\n[Alice] Welcome\n"));
+	}
 }
