@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server, which can't be had here: a console server that loads the plug-in
+// Stand-in for the Bukkit API's Server and for a Minecraft server, neither of which can be had here: a console server that loads the plug-in
 // named by plugin.yml and reads one command a line (join, op, type, close, quit, cmd, wait, stop; see README.md).
 package org.bukkit;
 
