@@ -31,6 +31,11 @@ public final class Bukkit {
 		return server.players.get(name);
 	}
 
+	//A name keeps its UUID, online or not
+	public static OfflinePlayer getOfflinePlayer(String name) {
+		return new Player(name);
+	}
+
 	public static Inventory createInventory(Player owner, InventoryType type, String title) {
 		return new Inventory(type, title);
 	}

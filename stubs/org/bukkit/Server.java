@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API's Server and for a Minecraft server, neither of which can be had here: a console server that loads the plug-in
-// named by plugin.yml and reads one command a line (join, op, type, close, quit, cmd, wait, stop; see README.md).
+// named by plugin.yml and reads one command a line (see README.md).
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -29,6 +30,17 @@ public class Server {
 	final boolean onlineMode;
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
+
+	//The server console: may do all, and prints what it is sent
+	private static final CommandSender consoleSender = new CommandSender() {
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		public void sendMessage(String message) {
+			System.out.println(message.replaceAll("\u00a7.", ""));
+		}
+	};
 
 	Server(boolean onlineMode) {
 		this.onlineMode = onlineMode;
@@ -88,22 +100,21 @@ public class Server {
 				case "quit":
 					server.quit(player);
 					break;
-				case "cmd":
-					String[] command = words[2].split(" ");
-					if(((Map<?, ?>) description.get("commands")).containsKey(command[0])) {
-						plugin.onCommand(player, new Command(command[0]), command[0], Arrays.copyOfRange(command, 1, command.length));
-					}
-					break;
 				case "wait":
 					for(long tick = Math.round(Double.parseDouble(words[1]) * 20); tick > 0; tick--) server.scheduler.tick();
 					break;
+				case "cmd":
+					line = words[2];
 				default:
-					System.out.println("Unknown command: " + line);
+					String[] command = line.split(" ");
+					if(!((Map<?, ?>) description.get("commands")).containsKey(command[0]) || server.pluginManager.getPlugin(plugin.getName()) == null) {
+						System.out.println("Unknown command: " + line);
+					} else plugin.onCommand(words[0].equals("cmd") ? player : consoleSender, new Command(command[0]), command[0], Arrays.copyOfRange(command, 1, command.length));
 				}
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}
-		plugin.onDisable();
+		server.pluginManager.disablePlugin(plugin);
 	}
 }

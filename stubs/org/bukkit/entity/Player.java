@@ -5,13 +5,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-public class Player implements CommandSender {
+public class Player implements CommandSender, OfflinePlayer {
 	private final String name;
 	private boolean op;
 	private Inventory openInventory;

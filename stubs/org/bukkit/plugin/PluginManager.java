@@ -22,6 +22,10 @@ public class PluginManager {
 		plugin.onEnable();
 	}
 
+	public void disablePlugin(Plugin plugin) {
+		if(plugins.remove(plugin.getName()) != null) plugin.onDisable();
+	}
+
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for(Method method : listener.getClass().getMethods()) {
 			if(method.isAnnotationPresent(EventHandler.class)) HandlerList.handlers.add(new Object[] {listener, method});

@@ -157,7 +157,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
         //Check onlinemode
         if(getPlugin().getConfig().getBoolean("plugin.only_active_in_offline_mode") && Bukkit.getOnlineMode() == true) {
         	Bukkit.getLogger().info(ChatColor.GOLD + "Plugin only operates in offline mode, server is online mode. Bravo going down. See ya!");
-        	Bukkit.getPluginManager().getPlugin("ServerLogin").onDisable();
+        	Bukkit.getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("ServerLogin"));
         	return;
         }
         
@@ -203,7 +203,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 	
 	//Listen for command
 	 public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args){
-		Player player = (Player) sender;
+		CommandSender player = sender;
 		 if (cmd.getName().equalsIgnoreCase("serverlogin")) {
 		 	if(player.hasPermission("serverlogin.admin")) {
 		 		if (args.length == 0) {
@@ -244,15 +244,15 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 					player.sendMessage("§cSyntax error: §7/serverlogin delete <player>");
 		 					return false;
 		 				}
-		 				getInstance().authenticated.remove(Bukkit.getPlayer(args[1]).getUniqueId());
+		 				getInstance().authenticated.remove(Bukkit.getOfflinePlayer(args[1]).getUniqueId());
 		 				if(getPlugin().getConfig().getBoolean("plugin.keep-players-in-mind-on-restart") == true) {
 		 					//Create & Load player file
 		 		        	Bukkit.getLogger().info("Loading players into plugin core..");
 		 		        	File playerFile = new File(getPlugin().getDataFolder() + File.separator + "authenticated_players.yml");
 		 		    		FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 		 		    		if(playerFile.exists()) {
-		 		    			if(playerData.getString("Users.uuid").contains(Bukkit.getPlayer(args[1]).getUniqueId().toString() + ",")) {
-		 		    				playerData.set("Users.uuid", playerData.getString("Users.uuid").replace(Bukkit.getPlayer(args[1]).getUniqueId().toString() + ",", ""));
+		 		    			if(playerData.getString("Users.uuid").contains(Bukkit.getOfflinePlayer(args[1]).getUniqueId().toString() + ",")) {
+		 		    				playerData.set("Users.uuid", playerData.getString("Users.uuid").replace(Bukkit.getOfflinePlayer(args[1]).getUniqueId().toString() + ",", ""));
 		 		    				try {
 		 		    					playerData.save(playerFile);
 		 		    				} catch (IOException e) {
@@ -294,7 +294,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 }else {
 			 player.sendMessage("§7What did you expect to happen, huh?");
 		 }
-		 return false;
+		 return true;
 	 }
 	
 	//Register all listeners

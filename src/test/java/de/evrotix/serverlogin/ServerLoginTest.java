@@ -118,11 +118,11 @@ class ServerLoginTest {
 	void adminCommand() throws IOException {
 		String out = server("op Admin", "join Admin", "join Alice", "wait 0.5", "type Admin 0000", "type Alice 0000", "cmd Admin serverlogin",
 				"cmd Admin serverlogin delete", "cmd Alice serverlogin password 9999", "cmd Admin serverlogin password 1234",
-				"cmd Admin serverlogin delete Alice", "quit Alice", "join Alice", "wait 0.5", "type Alice 1234");
+				"quit Alice", "serverlogin delete Alice", "join Alice", "wait 0.5", "type Alice 1234");
 		assertTrue(out.contains("[Admin] ======== Serverlogin ========\n"));
 		assertTrue(out.contains("[Admin] Syntax error: /serverlogin delete <player>\n"));
 		assertFalse(out.contains("[Alice] New password"));
-		assertTrue(out.endsWith("[Admin] Alice is now removed from authenticated user list\nAlice left\n" + JOINED + "Alice closed ANVIL\n[Alice] Correct!\n"));
+		assertTrue(out.endsWith("Alice left\nAlice is now removed from authenticated user list\n" + JOINED + "Alice closed ANVIL\n[Alice] Correct!\n"));
 		assertEquals("Users:\n  uuid: " + uuid("Admin") + "," + uuid("Alice") + ",\n", read("authenticated_players.yml"));
 	}
 
