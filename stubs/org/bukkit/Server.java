@@ -38,7 +38,7 @@ public class Server {
 		}
 
 		public void sendMessage(String message) {
-			System.out.println(message.replaceAll("\u00a7.", ""));
+			Player.show(message);
 		}
 	};
 

@@ -71,8 +71,8 @@ public class Player implements CommandSender, OfflinePlayer {
 		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(openInventory, 2));
 	}
 
-	//What the player sees: the text without its colour codes
-	private static void show(String text) {
+	//What a player or the console sees: the text without its colour codes
+	public static void show(String text) {
 		System.out.println(text.replaceAll("\u00a7.", ""));
 	}
 }
