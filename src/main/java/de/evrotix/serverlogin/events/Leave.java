@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class Leave implements Listener {
 
 	@EventHandler
-	public void onJoin(PlayerQuitEvent e) {
+	public void onQuit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		
 		//If player is still in login process, remove him from it
