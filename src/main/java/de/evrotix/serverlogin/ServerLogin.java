@@ -143,7 +143,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
         	Bukkit.getLogger().info(ChatColor.GRAY + "Let me hash that for you..");
         	String pw = getPlugin().getConfig().get("plugin.password").toString();
 	        	try {
-					String hash = SHA.makeSHA1Hash(pw);
+					String hash = SHA.makeSHA256Hash(pw);
 					getPlugin().getConfig().set("plugin.password", hash);
 					getPlugin().saveConfig();
 					Bukkit.getLogger().info(ChatColor.GREEN + "Password sha256 new checksum: " + hash);
@@ -226,7 +226,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 					return false;
 		 				}
 		 				try {
-							String sha = SHA.makeSHA1Hash(args[1]);
+							String sha = SHA.makeSHA256Hash(args[1]);
 							player.sendMessage("§aNew password: " + args[1]);
 			 				player.sendMessage("§7SHA256 checksum: " + sha);
 			 				getPlugin().getConfig().set("plugin.password", sha);
@@ -275,7 +275,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 		        	String pw = getPlugin().getConfig().get("plugin.password").toString();
 		 		        	getPlugin().saveConfig();
 		 		        	try {
-		 						String hash = SHA.makeSHA1Hash(pw);
+		 						String hash = SHA.makeSHA256Hash(pw);
 		 						getPlugin().getConfig().set("plugin.password", hash);
 		 						Bukkit.getLogger().info("§aPassword sha256 new checksum: " + hash);
 		 						getPlugin().saveConfig();

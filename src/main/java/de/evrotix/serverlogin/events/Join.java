@@ -65,7 +65,7 @@ public class Join implements Listener {
 							
 							try {
 								
-								String sha = SHA.makeSHA1Hash(pw);
+								String sha = SHA.makeSHA256Hash(pw);
 								
 								if(sha.equals(ServerLogin.getPlugin().getConfig().get("plugin.password").toString())) {
 									//Authenticate user
