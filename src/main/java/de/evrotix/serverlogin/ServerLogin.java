@@ -203,17 +203,16 @@ public class ServerLogin extends JavaPlugin implements Listener {
 	
 	//Listen for command
 	 public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args){
-		CommandSender player = sender;
 		 if (cmd.getName().equalsIgnoreCase("serverlogin")) {
-		 	if(player.hasPermission("serverlogin.admin")) {
+		 	if(sender.hasPermission("serverlogin.admin")) {
 		 		if (args.length == 0) {
-	            	player.sendMessage("§7======== §cServerlogin §7========");
-	            	player.sendMessage("§7Developed by: §cExampleAuthor");
-	           		player.sendMessage("§7Commands:");
-	           		player.sendMessage("§7/serverlogin password <password> - Set the password");
-	           		player.sendMessage("§7/serverlogin delete <player> - Remove a player");
-	           		player.sendMessage("§7/serverlogin reload - Reloads the config");
-	           		player.sendMessage("§7You can edit the full plugin in the config.yml");
+	            	sender.sendMessage("§7======== §cServerlogin §7========");
+	            	sender.sendMessage("§7Developed by: §cExampleAuthor");
+	           		sender.sendMessage("§7Commands:");
+	           		sender.sendMessage("§7/serverlogin password <password> - Set the password");
+	           		sender.sendMessage("§7/serverlogin delete <player> - Remove a player");
+	           		sender.sendMessage("§7/serverlogin reload - Reloads the config");
+	           		sender.sendMessage("§7You can edit the full plugin in the config.yml");
 	           		return false;
 		 		}
 		 		else if (args[0] != null) {
@@ -222,13 +221,13 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 			/* ---- PASSWORD ---- */
 		 			if (args[0].equalsIgnoreCase("password")) {
 		 				if(args.length != 2) {
-		 					player.sendMessage("§cSyntax error: §7/serverlogin password <password>");
+		 					sender.sendMessage("§cSyntax error: §7/serverlogin password <password>");
 		 					return false;
 		 				}
 		 				try {
 							String sha = SHA.makeSHA256Hash(args[1]);
-							player.sendMessage("§aNew password: " + args[1]);
-			 				player.sendMessage("§7SHA256 checksum: " + sha);
+							sender.sendMessage("§aNew password: " + args[1]);
+			 				sender.sendMessage("§7SHA256 checksum: " + sha);
 			 				getPlugin().getConfig().set("plugin.password", sha);
 			 				getPlugin().saveConfig();
 						} catch (NoSuchAlgorithmException e) {
@@ -241,7 +240,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 			/* ---- DELETE ---- */
 		 			else if (args[0].equalsIgnoreCase("delete")) {
 		 				if(args.length != 2) {
-		 					player.sendMessage("§cSyntax error: §7/serverlogin delete <player>");
+		 					sender.sendMessage("§cSyntax error: §7/serverlogin delete <player>");
 		 					return false;
 		 				}
 		 				getInstance().authenticated.remove(Bukkit.getOfflinePlayer(args[1]).getUniqueId());
@@ -262,7 +261,7 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 		    		}
 		 				}
 		 				
-		 				player.sendMessage("§a" + args[1] + " §7is now §cremoved from authenticated user list");
+		 				sender.sendMessage("§a" + args[1] + " §7is now §cremoved from authenticated user list");
 		 			}
 		 			
 		 			/* ---- RELOAD ---- */
@@ -286,13 +285,13 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		 					}
 		 		        }
 		 		        
-		 		        player.sendMessage("§aReloaded!");
+		 		        sender.sendMessage("§aReloaded!");
 		 		        plugin.reloadConfig();
 		 			}
 		 		}
 		 	}
 		 }else {
-			 player.sendMessage("§7What did you expect to happen, huh?");
+			 sender.sendMessage("§7What did you expect to happen, huh?");
 		 }
 		 return true;
 	 }
