@@ -41,10 +41,10 @@ public class ServerLogin extends JavaPlugin implements Listener {
 	//Config loader
 	public void loadConfiguration() {
 		//Password string
-		String player = "plugin.password";
+		String password = "plugin.password";
 		
 		//Password hash which gets displayed in the config
-		plugin.getConfig().addDefault(player, "9af15b336e6a9619928537df30b2e6a2376569fcf9d7e773eccede65606529a0");
+		plugin.getConfig().addDefault(password, "9af15b336e6a9619928537df30b2e6a2376569fcf9d7e773eccede65606529a0");
 		
 		//Online mode string
 		String onlinemode = "plugin.only_active_in_offline_mode";
@@ -83,18 +83,18 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		plugin.getConfig().addDefault(joinmes, "&7You have &c{timeout} &7seconds to enter the password");
 		
 		//Message displayed if user enters password correct
-		String message = "messages.right";
+		String right = "messages.right";
 		
 		//Message displayed if user enters password correct
 		//Default: "&aCorrect!"
-		plugin.getConfig().addDefault(message, "&aCorrect!");
+		plugin.getConfig().addDefault(right, "&aCorrect!");
 		
 		//Message displayed if user enters password wrong
-		String message2 = "messages.failed";
+		String failed = "messages.failed";
 		
 		//Message displayed if user enters password wrong
 		//Default: "&cWRONG PASSWORD"
-		plugin.getConfig().addDefault(message2, "&cWRONG PASSWORD");
+		plugin.getConfig().addDefault(failed, "&cWRONG PASSWORD");
 		
 		//GUI Title
 		String title = "gui.title";
@@ -104,11 +104,11 @@ public class ServerLogin extends JavaPlugin implements Listener {
 		plugin.getConfig().addDefault(title, "&7Enter password");
 		
 		//Message string, if user tryes to leave gui
-		String message3 = "gui.message.exit";
+		String exit = "gui.message.exit";
 		
 		//Message displayed to the user if user tryes to leave the gui
 		//Default: "&cClosing the login is not allowed"
-		plugin.getConfig().addDefault(message3, "&cClosing the login is not allowed");
+		plugin.getConfig().addDefault(exit, "&cClosing the login is not allowed");
 		
 		//Message string if timeout is reached
 		String timeout = "gui.message.timeout";
